@@ -1,0 +1,83 @@
+/*
+ * Reads a JSON-RPC 2.0 status result that may carry any mix of speaker, volume, mute, input,
+ * picture and sound settings, and keeps only inputSource. That value is published under
+ * "inputSource", as an index into a fixed list of labels where possible. The string is first tried
+ * as an in-range number, then looked up among the labels, and otherwise handed to convertValue.
+ * Messages that fail the pattern are logged and ignored.
+ */
+package com.belsavel.belsavel.indexed.responses;
+
+import com.belsavel.belsavel.indexed.BelsavelAdapter;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class InputsourcechangedResponse extends Response {
+
+    public InputsourcechangedResponse(BelsavelAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public void process(String message) {
+        log.debug("Processing Inputsourcechanged logic...");
+        // Each optional lookahead scans forward from the result's opening brace without consuming
+        // anything, so keys may come in any order or be absent. The trailing [^}]* then consumes
+        // the body, which means a result holding a nested object cannot match.
+        Pattern pattern = Pattern.compile("^\\{\\s*\"jsonrpc\"\\s*:\\s*\"2\\.0\"\\s*,\\s*\"result\"\\s*:\\s*\\{(?=[^}]*\"speakerSelect\"\\s*:\\s*\"(?<speakerSelect>Internal|External|AudioOut/Optical)\")?(?=[^}]*\"volume\"\\s*:\\s*(?<volume>(?:0|[1-9]\\d*)))?(?=[^}]*\"mute\"\\s*:\\s*\"(?<mute>muteOff|muteOn)\")?(?=[^}]*\"inputSource\"\\s*:\\s*\"(?<inputSource>TV|HDMI1|HDMI2|HDMI3|HDMI4|AV1|COMPONENT1|USB|RVU)\")?(?=[^}]*\"pictureSize\"\\s*:\\s*\"(?<pictureSize>16:9|4:3)\")?(?=[^}]*\"pictureMode\"\\s*:\\s*\"(?<pictureMode>Dynamic|Standard|Movie|Natural|FilmmakerMode)\")?(?=[^}]*\"soundMode\"\\s*:\\s*\"(?<soundMode>Standard|Amplify|Optimized)\")?[^}]*\\}\\s*,\\s*\"id\"\\s*:\\s*\\d+\\s*\\}$");
+        Matcher matcher = pattern.matcher(message);
+        if (!matcher.matches()) {
+            log.info("Message did not match success pattern: {}", message);
+            return;
+        }
+
+        // This is null when the result has no inputSource key; String.valueOf below turns it into
+        // the text "null", which fails both lookups and ends in convertValue.
+        Object finalValue = matcher.group("inputSource");
+
+        matcher.group("speakerSelect");
+        matcher.group("volume");
+        matcher.group("mute");
+        matcher.group("inputSource");
+        matcher.group("pictureSize");
+        matcher.group("pictureMode");
+        matcher.group("soundMode");
+
+        String finalPath = "inputSource";
+        String[] finalPossibleValues = {"TV", "HDMI 1", "HDMI 2", "HDMI 3", "HDMI 4 (HDBaseT on Samsung Terrace)", "AV 1", "Component 1", "USB", "RVU (Deprecated)"};
+
+        if (finalValue instanceof Integer) {
+            int __idx = (Integer) finalValue;
+            if (__idx >= 0 && __idx < finalPossibleValues.length) {
+                this.adapter.update(finalPath, __idx);
+            } else {
+                this.adapter.update(finalPath, finalValue);
+            }
+        } else {
+            String __strValue = String.valueOf(finalValue);
+            Integer __targetIndex = null;
+            // number
+            if (__targetIndex == null) {
+                try {
+                    __targetIndex = Integer.parseInt(__strValue.trim());
+                } catch (NumberFormatException e) {
+                    __targetIndex = null;
+                }
+                if (__targetIndex != null) {
+                    if (__targetIndex < 0 || __targetIndex >= finalPossibleValues.length) {
+                        __targetIndex = null;
+                    }
+                }
+            }
+            if (__targetIndex != null) {
+                this.adapter.update(finalPath, __targetIndex);
+            } else {
+                // "TV" is found at index 0 and "USB" at index 7, and those indices are what the
+                // adapter receives.
+                int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
+                this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
+            }
+        }
+    }
+}

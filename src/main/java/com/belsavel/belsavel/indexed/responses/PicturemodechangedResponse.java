@@ -1,0 +1,92 @@
+/*
+ * Extracts the pictureMode field from a JSON-RPC 2.0 status result and publishes it to the adapter
+ * under "pictureMode" as an index. The value is tried in order: as a token in the wire list, as an
+ * in-range number, as a display label, and finally through convertValue. Other settings in the
+ * same result are matched but not published here. A message that fails the pattern is logged and
+ * dropped.
+ */
+package com.belsavel.belsavel.indexed.responses;
+
+import com.belsavel.belsavel.indexed.BelsavelAdapter;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PicturemodechangedResponse extends Response {
+
+    public PicturemodechangedResponse(BelsavelAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public void process(String message) {
+        log.debug("Processing Picturemodechanged logic...");
+        // Each optional lookahead searches the result body for one key without consuming it, so
+        // pictureMode may appear in any position among the other keys, or not at all.
+        Pattern pattern = Pattern.compile("^\\{\\s*\"jsonrpc\"\\s*:\\s*\"2\\.0\"\\s*,\\s*\"result\"\\s*:\\s*\\{(?=[^}]*\"speakerSelect\"\\s*:\\s*\"(?<speakerSelect>Internal|External|AudioOut/Optical)\")?(?=[^}]*\"volume\"\\s*:\\s*(?<volume>(?:0|[1-9]\\d*)))?(?=[^}]*\"mute\"\\s*:\\s*\"(?<mute>muteOff|muteOn)\")?(?=[^}]*\"inputSource\"\\s*:\\s*\"(?<inputSource>TV|HDMI1|HDMI2|HDMI3|HDMI4|AV1|COMPONENT1|USB|RVU)\")?(?=[^}]*\"pictureSize\"\\s*:\\s*\"(?<pictureSize>16:9|4:3)\")?(?=[^}]*\"pictureMode\"\\s*:\\s*\"(?<pictureMode>Dynamic|Standard|Movie|Natural|FilmmakerMode)\")?(?=[^}]*\"soundMode\"\\s*:\\s*\"(?<soundMode>Standard|Amplify|Optimized)\")?[^}]*\\}\\s*,\\s*\"id\"\\s*:\\s*\\d+\\s*\\}$");
+        Matcher matcher = pattern.matcher(message);
+        if (!matcher.matches()) {
+            log.info("Message did not match success pattern: {}", message);
+            return;
+        }
+
+        // This is null when pictureMode is absent; String.valueOf then yields "null", which fails
+        // every lookup and goes to convertValue.
+        Object finalValue = matcher.group("pictureMode");
+
+        matcher.group("speakerSelect");
+        matcher.group("volume");
+        matcher.group("mute");
+        matcher.group("inputSource");
+        matcher.group("pictureSize");
+        matcher.group("pictureMode");
+        matcher.group("soundMode");
+
+        String finalPath = "pictureMode";
+        String[] finalPossibleValues = {"Dynamic", "Standard", "Movie", "Natural", "Filmmaker Mode (from 2020)"};
+        // The first five entries line up by index with finalPossibleValues. The pattern only
+        // captures those five tokens, so this lookup yields 0 to 4.
+        String[] finalPossibleUpdateValues = {"Dynamic", "Standard", "Movie", "Natural", "FilmmakerMode", "CAL-NIGHT", "CAL-DAY"};
+
+        if (finalValue instanceof Integer) {
+            int __idx = (Integer) finalValue;
+            if (__idx >= 0 && __idx < finalPossibleValues.length) {
+                this.adapter.update(finalPath, __idx);
+            } else {
+                this.adapter.update(finalPath, finalValue);
+            }
+        } else {
+            String __strValue = String.valueOf(finalValue);
+            Integer __targetIndex = null;
+            // "Movie" is found at index 2 and sent as 2; "FilmmakerMode" gives 4.
+            __targetIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(__strValue);
+            if (__targetIndex < 0) {
+                __targetIndex = null;
+            }
+            // number
+            if (__targetIndex == null) {
+                try {
+                    __targetIndex = Integer.parseInt(__strValue.trim());
+                } catch (NumberFormatException e) {
+                    __targetIndex = null;
+                }
+                if (__targetIndex != null) {
+                    // The bound is the five display labels, so only a numeric token from 0 to 4 is
+                    // kept.
+                    if (__targetIndex < 0 || __targetIndex >= finalPossibleValues.length) {
+                        __targetIndex = null;
+                    }
+                }
+            }
+            if (__targetIndex != null) {
+                this.adapter.update(finalPath, __targetIndex);
+            } else {
+                int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
+                // A string matching neither list nor a valid number, such as "null", is sent
+                // through convertValue instead of as an index.
+                this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+/*
+ * Pulls the pictureSize field from a JSON-RPC 2.0 status result and publishes it to the adapter
+ * under "pictureSize" as an index. The token is looked up among the wire values, then tried as an
+ * in-range number, then looked up among the display labels. Anything still unresolved goes through
+ * convertValue. Messages that fail the shared status pattern are logged and ignored.
+ */
+package com.belsavel.belsavel.indexed.responses;
+
+import com.belsavel.belsavel.indexed.BelsavelAdapter;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PicturesizechangedResponse extends Response {
+
+    public PicturesizechangedResponse(BelsavelAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public void process(String message) {
+        log.debug("Processing Picturesizechanged logic...");
+        // The lookaheads are optional and non-consuming, so pictureSize may appear anywhere in the
+        // result object or be missing, and the rest of the body is still matched by [^}]*.
+        Pattern pattern = Pattern.compile("^\\{\\s*\"jsonrpc\"\\s*:\\s*\"2\\.0\"\\s*,\\s*\"result\"\\s*:\\s*\\{(?=[^}]*\"speakerSelect\"\\s*:\\s*\"(?<speakerSelect>Internal|External|AudioOut/Optical)\")?(?=[^}]*\"volume\"\\s*:\\s*(?<volume>(?:0|[1-9]\\d*)))?(?=[^}]*\"mute\"\\s*:\\s*\"(?<mute>muteOff|muteOn)\")?(?=[^}]*\"inputSource\"\\s*:\\s*\"(?<inputSource>TV|HDMI1|HDMI2|HDMI3|HDMI4|AV1|COMPONENT1|USB|RVU)\")?(?=[^}]*\"pictureSize\"\\s*:\\s*\"(?<pictureSize>16:9|4:3)\")?(?=[^}]*\"pictureMode\"\\s*:\\s*\"(?<pictureMode>Dynamic|Standard|Movie|Natural|FilmmakerMode)\")?(?=[^}]*\"soundMode\"\\s*:\\s*\"(?<soundMode>Standard|Amplify|Optimized)\")?[^}]*\\}\\s*,\\s*\"id\"\\s*:\\s*\\d+\\s*\\}$");
+        Matcher matcher = pattern.matcher(message);
+        if (!matcher.matches()) {
+            log.info("Message did not match success pattern: {}", message);
+            return;
+        }
+
+        // This is null when the result lacks pictureSize; it then becomes "null" and ends in
+        // convertValue.
+        Object finalValue = matcher.group("pictureSize");
+
+        matcher.group("speakerSelect");
+        matcher.group("volume");
+        matcher.group("mute");
+        matcher.group("inputSource");
+        matcher.group("pictureSize");
+        matcher.group("pictureMode");
+        matcher.group("soundMode");
+
+        String finalPath = "pictureSize";
+        String[] finalPossibleValues = {"16:9", "4:3"};
+        // Both lists hold the same tokens in the same order, so the wire lookup and the label
+        // lookup give the same index.
+        String[] finalPossibleUpdateValues = {"16:9", "4:3"};
+
+        if (finalValue instanceof Integer) {
+            int __idx = (Integer) finalValue;
+            if (__idx >= 0 && __idx < finalPossibleValues.length) {
+                this.adapter.update(finalPath, __idx);
+            } else {
+                this.adapter.update(finalPath, finalValue);
+            }
+        } else {
+            String __strValue = String.valueOf(finalValue);
+            Integer __targetIndex = null;
+            // "4:3" is at index 1, so the adapter receives 1; "16:9" gives 0.
+            __targetIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(__strValue);
+            if (__targetIndex < 0) {
+                __targetIndex = null;
+            }
+            // number
+            if (__targetIndex == null) {
+                try {
+                    // This step runs only when the wire lookup failed, as for "null". parseInt
+                    // then throws, the exception is caught, and the index stays null.
+                    __targetIndex = Integer.parseInt(__strValue.trim());
+                } catch (NumberFormatException e) {
+                    __targetIndex = null;
+                }
+                if (__targetIndex != null) {
+                    // Only 0 or 1 is accepted, matching the two entries of finalPossibleValues.
+                    if (__targetIndex < 0 || __targetIndex >= finalPossibleValues.length) {
+                        __targetIndex = null;
+                    }
+                }
+            }
+            if (__targetIndex != null) {
+                this.adapter.update(finalPath, __targetIndex);
+            } else {
+                int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
+                this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
+            }
+        }
+    }
+}
