@@ -32,6 +32,14 @@ public class Response {
     }
 
     /**
+     * Handles one received message; each processor overrides it with its own pattern, and the base
+     * only logs that nothing handles the message here.
+     */
+    public void process(String message) {
+        log.debug("No processing for message: {}", message);
+    }
+
+    /**
      * Converts "ON"/"OFF" to booleans and tries to convert any other value to an
      * integer, using the string representation when the conversion fails.
      */
