@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
@@ -38,6 +39,7 @@ public class TvStandIn {
     private static final List<String> VIDEO_STATES = List.of("contrast", "brightness", "color", "tint");
 
     private final ObjectNode state = JsonNodeFactory.instance.objectNode();
+    private final List<String> received = new ArrayList<>();
     private final HttpsServer server;
 
     public TvStandIn(int port, String username, String password) throws IOException, NoSuchAlgorithmException {
@@ -82,9 +84,18 @@ public class TvStandIn {
         return state.get(field);
     }
 
+    /** Every request received so far, as "METHOD path body". */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        System.out.println("TV <- " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+        String request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body;
+        System.out.println("TV <- " + request);
+        synchronized (this) {
+            received.add(request);
+        }
         byte[] reply = MAPPER.writeValueAsBytes(answer(body));
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, reply.length);
