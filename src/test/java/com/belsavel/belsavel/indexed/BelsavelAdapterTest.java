@@ -64,6 +64,13 @@ class BelsavelAdapterTest {
         return received.get(received.size() - 1);
     }
 
+    /** A port on this machine where nothing listens. */
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     /** Sets each property in turn: every set is true, and the adapter publishes what was set. */
     private static void assertSets(BelsavelAdapter adapter, Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) {
@@ -92,11 +99,7 @@ class BelsavelAdapterTest {
         assertFalse(wrongPassword.set("volume", 40));
         assertTrue(wrongPassword.values().isEmpty());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        BelsavelAdapter tvDown = adapter("port", closedPort);
+        BelsavelAdapter tvDown = adapter("port", closedPort());
         assertFalse(tvDown.set("volume", 40));
         assertTrue(tvDown.values().isEmpty());
     }
@@ -263,7 +266,7 @@ class BelsavelAdapterTest {
         assertTrue(lastRequest().contains("getTVStates"));
         assertTrue(adapter.values().containsKey("inputSource"));
 
-        BelsavelAdapter unreachable = adapter("host", "unreachable.invalid");
+        BelsavelAdapter unreachable = adapter("port", closedPort());
         unreachable.poll();
         assertTrue(unreachable.values().isEmpty());
     }

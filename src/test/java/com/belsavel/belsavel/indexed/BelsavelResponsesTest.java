@@ -39,6 +39,7 @@ class BelsavelResponsesTest {
             responses.parseResponse("{\"jsonrpc\":\"2.0\",\"error\":{\"code\":" + code
                     + ",\"message\":\"x\"},\"volume\":3,\"id\":null}");
         }
+        responses.parseResponse("{\"jsonrpc\":\"2.0\",\"result\":{\"volume\":3},\"error\":{\"code\":-32002},\"id\":1}");
         responses.parseResponse("<html>500</html>");
         responses.parseResponse("{\"jsonrpc\":\"2.0\",\"result\":{\"volume\":5}} trailing");
         responses.parseResponse("{\"jsonrpc\":\"2.0\",\"result\":{\"power\":\"on\"},\"id\":1}");
