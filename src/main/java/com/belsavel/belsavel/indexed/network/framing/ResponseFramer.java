@@ -95,7 +95,7 @@ public class ResponseFramer {
      * Only the first bytesReceived bytes of data are used, so a larger reusable read array works.
      * Null data or a non-positive count is ignored.
      */
-    public void handleReceive(int bytesReceived, byte[] data) {
+    public synchronized void handleReceive(int bytesReceived, byte[] data) {
         if (data == null || bytesReceived <= 0) {
             return;
         }

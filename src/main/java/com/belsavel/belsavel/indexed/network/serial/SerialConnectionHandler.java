@@ -80,15 +80,11 @@ public class SerialConnectionHandler {
     }
 
     public void handleReceive(int bytesReceived, byte[] data) {
-        synchronized (framer) {
-            framer.handleReceive(bytesReceived, data);
-        }
+        framer.handleReceive(bytesReceived, data);
     }
 
     public void handleReceive(byte[] data) {
-        synchronized (framer) {
-            framer.handleReceive(data);
-        }
+        framer.handleReceive(data);
     }
 
     public void handleSocketStatus(int status) {
