@@ -50,7 +50,8 @@ public class ExampleHost {
                 System.out.println("usage: set <property> <value> | call <path> [key=value ...]");
             }
         }
-        timeline.shutdownNow();
+        timeline.shutdown();
+        timeline.awaitTermination(30, TimeUnit.SECONDS);
         annotated(adapter, Disconnect.class).invoke(adapter);
         adapter.stop();
     }
