@@ -1,6 +1,6 @@
 /*
- * Stand-in for the driver host's API (no registry serves it): the base of a driver provider. It
- * only keeps the display name the provider passes in.
+ * Stand-in for the driver host's API (no registry serves it): the base of a driver provider, built
+ * with the provider's display name.
  */
 package com.amx.mojo.thing.driver;
 
@@ -9,13 +9,6 @@ import com.amx.mojo.api.thing.exception.ThingException;
 import java.io.IOException;
 
 public abstract class AbstractDriverProvider {
-    private final String name;
-
     protected AbstractDriverProvider(String pName) throws IOException, ThingException {
-        name = pName;
-    }
-
-    public String getName() {
-        return name;
     }
 }

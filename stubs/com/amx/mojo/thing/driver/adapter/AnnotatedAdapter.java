@@ -13,12 +13,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class AnnotatedAdapter implements Adapter {
-    private final DriverContext context;
     private final Map<String, Object> values = Collections.synchronizedMap(new LinkedHashMap<>());
     private volatile boolean online;
 
     protected AnnotatedAdapter(DriverContext pContext) {
-        context = pContext;
     }
 
     public void update(String path, Object value) {
@@ -40,10 +38,6 @@ public abstract class AnnotatedAdapter implements Adapter {
 
     public boolean isOnline() {
         return online;
-    }
-
-    public DriverContext getContext() {
-        return context;
     }
 
     @Override
