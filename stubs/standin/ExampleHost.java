@@ -3,8 +3,9 @@
  * the host's part and no more. It takes the driver config as key=value arguments (host, port,
  * basePath, username, password), asks BelsavelDriverProvider for the adapter, calls the method
  * marked @Connect and runs the one marked @Timeline every timeout seconds. It reads standard input
- * a line at a time: "set <property> <value>" calls adapter.set and "call <path> [key=value ...]"
- * calls adapter.call, and each prints the boolean it returns. At the end of input it calls the
+ * a line at a time: "set <property> <value>" calls adapter.set with the rest of the line as the
+ * value, and "call <path> [key=value ...]" calls adapter.call, where a word with no "=" continues
+ * the value before it; each prints the boolean it returns. At the end of input it calls the
  * method marked @Disconnect, then stop().
  */
 package standin;
@@ -41,11 +42,12 @@ public class ExampleHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
-            String[] words = line.trim().split("\\s+");
+            String[] words = line.trim().split("\\s+", 3);
             if (words[0].equals("set") && words.length == 3) {
                 System.out.println(adapter.set(words[1], words[2]));
             } else if (words[0].equals("call") && words.length >= 2) {
-                System.out.println(adapter.call(words[1], pairs(words, 2)));
+                String rest = words.length == 3 ? words[2].replaceAll("\\s+", " ") : "";
+                System.out.println(adapter.call(words[1], pairs(rest.split(" (?=\\S*=)"), 0)));
             } else if (!line.isBlank()) {
                 System.out.println("usage: set <property> <value> | call <path> [key=value ...]");
             }
