@@ -32,7 +32,7 @@ public class ExampleHost {
 
     public static void main(String[] args) throws Exception {
         BelsavelAdapter adapter = (BelsavelAdapter) new BelsavelDriverProvider()
-                .createAdapter("com.belsavel.belsavel.indexed", new DriverContext(pairs(args, 0)));
+                .createAdapter("com.belsavel.belsavel.indexed", new DriverContext(pairs(args)));
         annotated(adapter, Connect.class).invoke(adapter);
         Method poll = annotated(adapter, Timeline.class);
         int every = poll.getAnnotation(Timeline.class).timeout();
@@ -47,7 +47,7 @@ public class ExampleHost {
                 System.out.println(adapter.set(words[1], words[2]));
             } else if (words[0].equals("call") && words.length >= 2) {
                 String rest = words.length == 3 ? words[2].replaceAll("\\s+", " ") : "";
-                System.out.println(adapter.call(words[1], pairs(rest.split(" (?=\\S*=)"), 0)));
+                System.out.println(adapter.call(words[1], pairs(rest.split(" (?=\\S*=)"))));
             } else if (!line.isBlank()) {
                 System.out.println("usage: set <property> <value> | call <path> [key=value ...]");
             }
@@ -58,12 +58,12 @@ public class ExampleHost {
         adapter.stop();
     }
 
-    private static Map<String, Object> pairs(String[] words, int from) {
+    private static Map<String, Object> pairs(String[] words) {
         Map<String, Object> map = new HashMap<>();
-        for (int i = from; i < words.length; i++) {
-            int eq = words[i].indexOf('=');
+        for (String word : words) {
+            int eq = word.indexOf('=');
             if (eq > 0) {
-                map.put(words[i].substring(0, eq), words[i].substring(eq + 1));
+                map.put(word.substring(0, eq), word.substring(eq + 1));
             }
         }
         return map;
