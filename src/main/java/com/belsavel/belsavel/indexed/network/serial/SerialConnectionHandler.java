@@ -7,7 +7,7 @@
 package com.belsavel.belsavel.indexed.network.serial;
 
 import com.belsavel.belsavel.indexed.BelsavelResponses;
-import com.belsavel.belsavel.indexed.network.framing.ResponseFramer;
+import com.belsavel.belsavel.indexed.network.framing.FramedStreamHandler;
 import com.fazecast.jSerialComm.SerialPort;
 import com.fazecast.jSerialComm.SerialPortDataListener;
 import com.fazecast.jSerialComm.SerialPortEvent;
@@ -15,14 +15,13 @@ import com.fazecast.jSerialComm.SerialPortEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SerialConnectionHandler {
+public class SerialConnectionHandler extends FramedStreamHandler {
     private static final Logger log = LoggerFactory.getLogger(SerialConnectionHandler.class);
 
-    private final ResponseFramer framer;
     private SerialPort port;
 
     public SerialConnectionHandler(BelsavelResponses pResponses) {
-        framer = new ResponseFramer(ResponseFramer.createCheckPointFromTransportProtocol(), pResponses::parseResponse);
+        super(pResponses);
     }
 
     public synchronized void initSerialConnection(String portName, int baudRate, int dataBits, String parity, int stopBits) {
@@ -60,6 +59,7 @@ public class SerialConnectionHandler {
         return SerialPort.NO_PARITY;
     }
 
+    @Override
     public void sendCommand(byte[] command) {
         SerialPort open;
         synchronized (this) {
@@ -72,23 +72,6 @@ public class SerialConnectionHandler {
         if (open.writeBytes(command, command.length) < 0) {
             log.error("Writing to serial port {} failed", open.getSystemPortName());
         }
-    }
-
-    public void sendCommand(byte[] command, String id) {
-        log.debug("Sending command {}", id);
-        sendCommand(command);
-    }
-
-    public void handleReceive(int bytesReceived, byte[] data) {
-        framer.handleReceive(bytesReceived, data);
-    }
-
-    public void handleReceive(byte[] data) {
-        framer.handleReceive(data);
-    }
-
-    public void handleSocketStatus(int status) {
-        log.info("Serial status {}", status);
     }
 
     public synchronized void disconnect() {

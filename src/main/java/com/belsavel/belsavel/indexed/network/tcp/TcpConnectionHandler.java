@@ -10,7 +10,7 @@
 package com.belsavel.belsavel.indexed.network.tcp;
 
 import com.belsavel.belsavel.indexed.BelsavelResponses;
-import com.belsavel.belsavel.indexed.network.framing.ResponseFramer;
+import com.belsavel.belsavel.indexed.network.framing.FramedStreamHandler;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import java.net.SocketAddress;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class TcpConnectionHandler {
+public class TcpConnectionHandler extends FramedStreamHandler {
     private static final Logger log = LoggerFactory.getLogger(TcpConnectionHandler.class);
     private static final int CONNECT_TIMEOUT_MS = 5000;
 
@@ -35,7 +35,6 @@ public class TcpConnectionHandler {
         int read(byte[] buffer) throws IOException;
     }
 
-    private final ResponseFramer framer;
     private Socket tcpSocket;
     private DatagramSocket udpSocket;
     private MulticastSocket multicastSocket;
@@ -43,7 +42,7 @@ public class TcpConnectionHandler {
     private Thread reader;
 
     public TcpConnectionHandler(BelsavelResponses pResponses) {
-        framer = new ResponseFramer(ResponseFramer.createCheckPointFromTransportProtocol(), pResponses::parseResponse);
+        super(pResponses);
     }
 
     public synchronized void initSocketConnection(String host, String port, String type,
@@ -97,6 +96,7 @@ public class TcpConnectionHandler {
         reader.start();
     }
 
+    @Override
     public void sendCommand(byte[] command) {
         try {
             Socket tcp;
@@ -118,23 +118,6 @@ public class TcpConnectionHandler {
         } catch (IOException e) {
             log.error("Sending the command failed: {}", e.toString());
         }
-    }
-
-    public void sendCommand(byte[] command, String id) {
-        log.debug("Sending command {}", id);
-        sendCommand(command);
-    }
-
-    public void handleReceive(int bytesReceived, byte[] data) {
-        framer.handleReceive(bytesReceived, data);
-    }
-
-    public void handleReceive(byte[] data) {
-        framer.handleReceive(data);
-    }
-
-    public void handleSocketStatus(int status) {
-        log.info("Socket status {}", status);
     }
 
     public synchronized void disconnect() {
