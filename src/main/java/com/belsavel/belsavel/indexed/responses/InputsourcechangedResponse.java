@@ -1,8 +1,9 @@
 /*
  * Reads a JSON-RPC 2.0 status result that may carry any mix of speaker, volume, mute, input,
  * picture and sound settings, and keeps only inputSource. That value is published under
- * "inputSource", as an index into a fixed list of labels where possible. The string is first tried
- * as an in-range number, then looked up among the labels, and otherwise handed to convertValue.
+ * "inputSource", as an index into a fixed list of labels where possible. The string is first looked
+ * up among the wire tokens, then tried as an in-range number, then looked up among the labels, and
+ * otherwise handed to convertValue.
  * Messages that fail the pattern are logged and ignored.
  */
 package com.belsavel.belsavel.indexed.responses;
@@ -32,9 +33,12 @@ public class InputsourcechangedResponse extends Response {
             return;
         }
 
-        // This is null when the result has no inputSource key; String.valueOf below turns it into
-        // the text "null", which fails both lookups and ends in convertValue.
+        // This is null when the result has no inputSource key, and the stored input source is then
+        // left as it is.
         Object finalValue = matcher.group("inputSource");
+        if (finalValue == null) {
+            return;
+        }
 
         matcher.group("speakerSelect");
         matcher.group("volume");
@@ -46,6 +50,9 @@ public class InputsourcechangedResponse extends Response {
 
         String finalPath = "inputSource";
         String[] finalPossibleValues = {"TV", "HDMI 1", "HDMI 2", "HDMI 3", "HDMI 4 (HDBaseT on Samsung Terrace)", "AV 1", "Component 1", "USB", "RVU (Deprecated)"};
+        // The wire tokens are in the same order as finalPossibleValues, so a token's index is also
+        // its label's index.
+        String[] finalPossibleUpdateValues = {"TV", "HDMI1", "HDMI2", "HDMI3", "HDMI4", "AV1", "COMPONENT1", "USB", "RVU"};
 
         if (finalValue instanceof Integer) {
             int __idx = (Integer) finalValue;
@@ -57,6 +64,11 @@ public class InputsourcechangedResponse extends Response {
         } else {
             String __strValue = String.valueOf(finalValue);
             Integer __targetIndex = null;
+            // "HDMI3" is found at index 3, so the adapter receives 3; "USB" gives 7.
+            __targetIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(__strValue);
+            if (__targetIndex < 0) {
+                __targetIndex = null;
+            }
             // number
             if (__targetIndex == null) {
                 try {
@@ -73,8 +85,6 @@ public class InputsourcechangedResponse extends Response {
             if (__targetIndex != null) {
                 this.adapter.update(finalPath, __targetIndex);
             } else {
-                // "TV" is found at index 0 and "USB" at index 7, and those indices are what the
-                // adapter receives.
                 int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
                 this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
             }

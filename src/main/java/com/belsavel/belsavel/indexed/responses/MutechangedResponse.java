@@ -30,9 +30,12 @@ public class MutechangedResponse extends Response {
             return;
         }
 
-        // This is null when the result has no mute key; it then becomes the text "null", misses
-        // every list and reaches convertValue.
+        // This is null when the result has no mute key, and the stored mute state is then left as
+        // it is.
         Object finalValue = matcher.group("mute");
+        if (finalValue == null) {
+            return;
+        }
 
         matcher.group("speakerSelect");
         matcher.group("volume");

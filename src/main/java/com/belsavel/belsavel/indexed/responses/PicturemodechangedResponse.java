@@ -31,9 +31,12 @@ public class PicturemodechangedResponse extends Response {
             return;
         }
 
-        // This is null when pictureMode is absent; String.valueOf then yields "null", which fails
-        // every lookup and goes to convertValue.
+        // This is null when pictureMode is absent, and the stored picture mode is then left as it
+        // is.
         Object finalValue = matcher.group("pictureMode");
+        if (finalValue == null) {
+            return;
+        }
 
         matcher.group("speakerSelect");
         matcher.group("volume");
@@ -83,8 +86,8 @@ public class PicturemodechangedResponse extends Response {
                 this.adapter.update(finalPath, __targetIndex);
             } else {
                 int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
-                // A string matching neither list nor a valid number, such as "null", is sent
-                // through convertValue instead of as an index.
+                // A string matching neither list nor a valid number is sent through convertValue
+                // instead of as an index.
                 this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
             }
         }

@@ -30,9 +30,12 @@ public class PicturesizechangedResponse extends Response {
             return;
         }
 
-        // This is null when the result lacks pictureSize; it then becomes "null" and ends in
-        // convertValue.
+        // This is null when the result lacks pictureSize, and the stored picture size is then left
+        // as it is.
         Object finalValue = matcher.group("pictureSize");
+        if (finalValue == null) {
+            return;
+        }
 
         matcher.group("speakerSelect");
         matcher.group("volume");
@@ -66,8 +69,8 @@ public class PicturesizechangedResponse extends Response {
             // number
             if (__targetIndex == null) {
                 try {
-                    // This step runs only when the wire lookup failed, as for "null". parseInt
-                    // then throws, the exception is caught, and the index stays null.
+                    // This step runs only when the wire lookup failed. Non-numeric text makes
+                    // parseInt throw, the exception is caught, and the index stays null.
                     __targetIndex = Integer.parseInt(__strValue.trim());
                 } catch (NumberFormatException e) {
                     __targetIndex = null;

@@ -35,8 +35,12 @@ public class SoundmodechangedResponse extends Response {
             log.info("Message did not match success pattern: {}", msg);
             return;
         }
-        // A group capture is always a String, or null when soundMode is absent from the result.
+        // A group capture is always a String, or null when soundMode is absent from the result;
+        // the stored sound mode is then left alone.
         finalValue = matcher.group("soundMode");
+        if (finalValue == null) {
+            return;
+        }
         String speakerSelect = matcher.group("speakerSelect");
         String volume = matcher.group("volume");
         String mute = matcher.group("mute");
@@ -84,8 +88,6 @@ public class SoundmodechangedResponse extends Response {
                 adapter.update(finalPath, resolvedIndex);
             } else {
                 int idx = java.util.Arrays.asList(updateOptions).indexOf(rawValue);
-                // When soundMode was missing, rawValue is "null" and reaches this point.
-                // convertValue then logs a parse warning and the string "null" is stored.
                 adapter.update(finalPath, idx >= 0 ? idx : convertValue(rawValue));
             }
         }

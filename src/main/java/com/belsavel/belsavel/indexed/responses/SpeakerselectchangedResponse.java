@@ -33,8 +33,11 @@ public class SpeakerselectchangedResponse extends Response {
             return;
         }
         // This holds the raw captured text, or null when speakerSelect is absent or has a value
-        // outside Internal, External and AudioOut/Optical.
+        // outside Internal, External and AudioOut/Optical; the stored value is then left alone.
         finalValue = matcher.group("speakerSelect");
+        if (finalValue == null) {
+            return;
+        }
         String speakerSelect = matcher.group("speakerSelect");
         String volume = matcher.group("volume");
         String mute = matcher.group("mute");
@@ -82,8 +85,8 @@ public class SpeakerselectchangedResponse extends Response {
                 adapter.update(finalPath, resolvedIndex);
             } else {
                 int idx = java.util.Arrays.asList(updateOptions).indexOf(rawValue);
-                // When neither list nor the number fits, for instance when the field was missing
-                // and rawValue is "null", the adapter gets convertValue's result instead.
+                // When neither list nor the number fits, the adapter gets convertValue's result
+                // instead.
                 adapter.update(finalPath, idx >= 0 ? idx : convertValue(rawValue));
             }
         }

@@ -31,8 +31,12 @@ public class VolumechangedResponse extends Response {
             log.info("Message did not match success pattern: {}", msg);
             return;
         }
-        // This is the captured digit text, or null when volume is missing.
+        // This is the captured digit text, or null when volume is missing; the stored volume is
+        // then left alone.
         finalValue = matcher.group("volume");
+        if (finalValue == null) {
+            return;
+        }
         String speakerSelect = matcher.group("speakerSelect");
         String volume = matcher.group("volume");
         String mute = matcher.group("mute");
@@ -44,9 +48,7 @@ public class VolumechangedResponse extends Response {
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);
         } else {
-            // "25" arrives as Integer 25, and large values such as 250 pass through unchanged. A
-            // missing volume gives the text "null", which convertValue returns as a String after
-            // logging a warning.
+            // "25" arrives as Integer 25, and large values such as 250 pass through unchanged.
             adapter.update(finalPath, convertValue(String.valueOf(finalValue)));
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Job J21: each ...changedResponse processor publishes its one field of a state message, and text
- * that fits no pattern publishes nothing.
+ * Job J21: each ...changedResponse processor publishes its one field of a state message, leaves it
+ * alone when the message lacks it, and text that fits no pattern publishes nothing.
  */
 package com.belsavel.belsavel.indexed.responses;
 
@@ -34,6 +34,15 @@ class ChangedResponsesTest {
         }
         assertEquals(Map.of("inputSource", 7, "mute", 1, "pictureMode", 2, "pictureSize", 1, "soundMode", 1,
                 "speakerSelect", 1, "volume", 25), adapter.values());
+    }
+
+    @Test
+    void aFieldMissingFromTheMessageIsLeftAloneAndAWireSourceBecomesItsIndex() {
+        BelsavelAdapter adapter = new BelsavelAdapter(new DriverContext(Map.of()));
+        for (Function<BelsavelAdapter, Response> processor : PROCESSORS) {
+            processor.apply(adapter).process("{\"jsonrpc\":\"2.0\",\"result\":{\"inputSource\":\"HDMI3\"},\"id\":2}");
+        }
+        assertEquals(Map.of("inputSource", 3), adapter.values());
     }
 
     @Test
