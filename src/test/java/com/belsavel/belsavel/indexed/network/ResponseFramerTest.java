@@ -1,6 +1,7 @@
 /*
  * ResponseFramer, which both byte streams rest on: received chunks are cut into whole lines at the
- * earliest CR, LF or CRLF, partial lines wait for the rest, and empty lines are dropped.
+ * earliest CR, LF or CRLF, partial lines wait for the rest, empty lines are dropped, and a line
+ * whose listener throws is still consumed.
  */
 package com.belsavel.belsavel.indexed.network;
 
@@ -26,6 +27,21 @@ class ResponseFramerTest {
         byte[] reused = bytes("C\nignored");
         framer.handleReceive(2, reused);
         assertEquals(List.of("PWR=1", "VOL=20", "A", "B", "\u00e9", "C"), frames);
+    }
+
+    @Test
+    void aListenerThatThrowsStillGetsEachLaterLineOnce() {
+        List<String> frames = new ArrayList<>();
+        ResponseFramer framer = new ResponseFramer(ResponseFramer.createCheckPointFromTransportProtocol(), line -> {
+            frames.add(line);
+            if (line.equals("A")) {
+                throw new IllegalStateException("listener failed");
+            }
+        });
+        framer.handleReceive(bytes("A\r\nB\r\n"));
+        assertEquals(List.of("A", "B"), frames);
+        framer.handleReceive(bytes("C\r\n"));
+        assertEquals(List.of("A", "B", "C"), frames);
     }
 
     private static byte[] bytes(String text) {

@@ -177,8 +177,8 @@ public class ResponseFramer {
                 }
             }
         } catch (Exception e) {
-            // Any exception, including one thrown by the listener, ends this pass and is only
-            // logged. Bytes not yet deleted stay in receiveBuffer.
+            // Any exception ends this pass and is only logged. Bytes not yet deleted stay in
+            // receiveBuffer.
             log.error("parseHeaderAndFooter error: " + e.getLocalizedMessage());
         }
     }
@@ -289,12 +289,16 @@ public class ResponseFramer {
     }
 
     /**
-     * Without a listener, frames are logged and dropped; they are already removed from the buffer
-     * by the callers.
+     * Without a listener, frames are logged and dropped. A listener that throws is logged too, so
+     * the callers still remove the frame from the buffer and go on with the next one.
      */
     private void dispatchResponse(String responseData) {
         if (listener != null) {
-            listener.onFramedResponse(responseData);
+            try {
+                listener.onFramedResponse(responseData);
+            } catch (RuntimeException e) {
+                log.error("Framed response listener failed on: " + responseData, e);
+            }
         } else {
             log.error("Framed response listener is not initialized. Cannot parse: " + responseData);
         }
