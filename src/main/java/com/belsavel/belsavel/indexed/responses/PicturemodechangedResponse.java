@@ -53,42 +53,42 @@ public class PicturemodechangedResponse extends Response {
         String[] finalPossibleUpdateValues = {"Dynamic", "Standard", "Movie", "Natural", "FilmmakerMode", "CAL-NIGHT", "CAL-DAY"};
 
         if (finalValue instanceof Integer) {
-            int __idx = (Integer) finalValue;
-            if (__idx >= 0 && __idx < finalPossibleValues.length) {
-                this.adapter.update(finalPath, __idx);
+            int idx = (Integer) finalValue;
+            if (idx >= 0 && idx < finalPossibleValues.length) {
+                this.adapter.update(finalPath, idx);
             } else {
                 this.adapter.update(finalPath, finalValue);
             }
         } else {
-            String __strValue = String.valueOf(finalValue);
-            Integer __targetIndex = null;
+            String rawValue = String.valueOf(finalValue);
+            Integer resolvedIndex = null;
             // "Movie" is found at index 2 and sent as 2; "FilmmakerMode" gives 4.
-            __targetIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(__strValue);
-            if (__targetIndex < 0) {
-                __targetIndex = null;
+            resolvedIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(rawValue);
+            if (resolvedIndex < 0) {
+                resolvedIndex = null;
             }
             // number
-            if (__targetIndex == null) {
+            if (resolvedIndex == null) {
                 try {
-                    __targetIndex = Integer.parseInt(__strValue.trim());
+                    resolvedIndex = Integer.parseInt(rawValue.trim());
                 } catch (NumberFormatException e) {
-                    __targetIndex = null;
+                    resolvedIndex = null;
                 }
-                if (__targetIndex != null) {
+                if (resolvedIndex != null) {
                     // The bound is the five display labels, so only a numeric token from 0 to 4 is
                     // kept.
-                    if (__targetIndex < 0 || __targetIndex >= finalPossibleValues.length) {
-                        __targetIndex = null;
+                    if (resolvedIndex < 0 || resolvedIndex >= finalPossibleValues.length) {
+                        resolvedIndex = null;
                     }
                 }
             }
-            if (__targetIndex != null) {
-                this.adapter.update(finalPath, __targetIndex);
+            if (resolvedIndex != null) {
+                this.adapter.update(finalPath, resolvedIndex);
             } else {
-                int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
+                int idx = Arrays.asList(finalPossibleValues).indexOf(rawValue);
                 // A string matching neither list nor a valid number is sent through convertValue
                 // instead of as an index.
-                this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
+                this.adapter.update(finalPath, idx >= 0 ? idx : this.convertValue(rawValue));
             }
         }
     }

@@ -52,41 +52,41 @@ public class PicturesizechangedResponse extends Response {
         String[] finalPossibleUpdateValues = {"16:9", "4:3"};
 
         if (finalValue instanceof Integer) {
-            int __idx = (Integer) finalValue;
-            if (__idx >= 0 && __idx < finalPossibleValues.length) {
-                this.adapter.update(finalPath, __idx);
+            int idx = (Integer) finalValue;
+            if (idx >= 0 && idx < finalPossibleValues.length) {
+                this.adapter.update(finalPath, idx);
             } else {
                 this.adapter.update(finalPath, finalValue);
             }
         } else {
-            String __strValue = String.valueOf(finalValue);
-            Integer __targetIndex = null;
+            String rawValue = String.valueOf(finalValue);
+            Integer resolvedIndex = null;
             // "4:3" is at index 1, so the adapter receives 1; "16:9" gives 0.
-            __targetIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(__strValue);
-            if (__targetIndex < 0) {
-                __targetIndex = null;
+            resolvedIndex = Arrays.asList(finalPossibleUpdateValues).indexOf(rawValue);
+            if (resolvedIndex < 0) {
+                resolvedIndex = null;
             }
             // number
-            if (__targetIndex == null) {
+            if (resolvedIndex == null) {
                 try {
                     // This step runs only when the wire lookup failed. Non-numeric text makes
                     // parseInt throw, the exception is caught, and the index stays null.
-                    __targetIndex = Integer.parseInt(__strValue.trim());
+                    resolvedIndex = Integer.parseInt(rawValue.trim());
                 } catch (NumberFormatException e) {
-                    __targetIndex = null;
+                    resolvedIndex = null;
                 }
-                if (__targetIndex != null) {
+                if (resolvedIndex != null) {
                     // Only 0 or 1 is accepted, matching the two entries of finalPossibleValues.
-                    if (__targetIndex < 0 || __targetIndex >= finalPossibleValues.length) {
-                        __targetIndex = null;
+                    if (resolvedIndex < 0 || resolvedIndex >= finalPossibleValues.length) {
+                        resolvedIndex = null;
                     }
                 }
             }
-            if (__targetIndex != null) {
-                this.adapter.update(finalPath, __targetIndex);
+            if (resolvedIndex != null) {
+                this.adapter.update(finalPath, resolvedIndex);
             } else {
-                int __pvIndex = Arrays.asList(finalPossibleValues).indexOf(__strValue);
-                this.adapter.update(finalPath, __pvIndex >= 0 ? __pvIndex : this.convertValue(__strValue));
+                int idx = Arrays.asList(finalPossibleValues).indexOf(rawValue);
+                this.adapter.update(finalPath, idx >= 0 ? idx : this.convertValue(rawValue));
             }
         }
     }
