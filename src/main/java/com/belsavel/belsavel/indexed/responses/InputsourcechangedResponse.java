@@ -40,14 +40,6 @@ public class InputsourcechangedResponse extends Response {
             return;
         }
 
-        matcher.group("speakerSelect");
-        matcher.group("volume");
-        matcher.group("mute");
-        matcher.group("inputSource");
-        matcher.group("pictureSize");
-        matcher.group("pictureMode");
-        matcher.group("soundMode");
-
         String finalPath = "inputSource";
         String[] finalPossibleValues = {"TV", "HDMI 1", "HDMI 2", "HDMI 3", "HDMI 4 (HDBaseT on Samsung Terrace)", "AV 1", "Component 1", "USB", "RVU (Deprecated)"};
         // The wire tokens are in the same order as finalPossibleValues, so a token's index is also

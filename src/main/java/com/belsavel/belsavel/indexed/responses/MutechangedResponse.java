@@ -37,14 +37,6 @@ public class MutechangedResponse extends Response {
             return;
         }
 
-        matcher.group("speakerSelect");
-        matcher.group("volume");
-        matcher.group("mute");
-        matcher.group("inputSource");
-        matcher.group("pictureSize");
-        matcher.group("pictureMode");
-        matcher.group("soundMode");
-
         String finalPath = "mute";
         String[] finalPossibleValues = {"Mute off", "Mute on"};
         // The entries are in the same order as finalPossibleValues, so a wire token's index is

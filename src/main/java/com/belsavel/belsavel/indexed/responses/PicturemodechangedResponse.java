@@ -38,14 +38,6 @@ public class PicturemodechangedResponse extends Response {
             return;
         }
 
-        matcher.group("speakerSelect");
-        matcher.group("volume");
-        matcher.group("mute");
-        matcher.group("inputSource");
-        matcher.group("pictureSize");
-        matcher.group("pictureMode");
-        matcher.group("soundMode");
-
         String finalPath = "pictureMode";
         String[] finalPossibleValues = {"Dynamic", "Standard", "Movie", "Natural", "Filmmaker Mode (from 2020)"};
         // The first five entries line up by index with finalPossibleValues. The pattern only

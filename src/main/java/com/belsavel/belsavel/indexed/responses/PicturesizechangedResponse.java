@@ -37,14 +37,6 @@ public class PicturesizechangedResponse extends Response {
             return;
         }
 
-        matcher.group("speakerSelect");
-        matcher.group("volume");
-        matcher.group("mute");
-        matcher.group("inputSource");
-        matcher.group("pictureSize");
-        matcher.group("pictureMode");
-        matcher.group("soundMode");
-
         String finalPath = "pictureSize";
         String[] finalPossibleValues = {"16:9", "4:3"};
         // Both lists hold the same tokens in the same order, so the wire lookup and the label

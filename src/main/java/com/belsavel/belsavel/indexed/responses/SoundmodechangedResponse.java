@@ -19,7 +19,6 @@ public class SoundmodechangedResponse extends Response {
         super(adapter);
     }
 
-    @SuppressWarnings({ "unused" })
     public void process(String msg) {
         log.debug("Processing Soundmodechanged logic...");
         Object finalValue = null;
@@ -41,13 +40,6 @@ public class SoundmodechangedResponse extends Response {
         if (finalValue == null) {
             return;
         }
-        String speakerSelect = matcher.group("speakerSelect");
-        String volume = matcher.group("volume");
-        String mute = matcher.group("mute");
-        String inputSource = matcher.group("inputSource");
-        String pictureSize = matcher.group("pictureSize");
-        String pictureMode = matcher.group("pictureMode");
-        String soundMode = matcher.group("soundMode");
         finalPath = "soundMode";
         String[] updateOptions = {"Standard","Amplify","Optimized (unavailable on 2019 Q-Series and from 2020)"};
 

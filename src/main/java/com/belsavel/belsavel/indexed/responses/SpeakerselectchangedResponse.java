@@ -18,7 +18,6 @@ public class SpeakerselectchangedResponse extends Response {
         super(adapter);
     }
 
-    @SuppressWarnings({ "unused" })
     public void process(String msg) {
         log.debug("Processing Speakerselectchanged logic...");
         Object finalValue = null;
@@ -38,13 +37,6 @@ public class SpeakerselectchangedResponse extends Response {
         if (finalValue == null) {
             return;
         }
-        String speakerSelect = matcher.group("speakerSelect");
-        String volume = matcher.group("volume");
-        String mute = matcher.group("mute");
-        String inputSource = matcher.group("inputSource");
-        String pictureSize = matcher.group("pictureSize");
-        String pictureMode = matcher.group("pictureMode");
-        String soundMode = matcher.group("soundMode");
         finalPath = "speakerSelect";
         String[] updateOptions = {"Internal","External","AudioOut/Optical"};
 

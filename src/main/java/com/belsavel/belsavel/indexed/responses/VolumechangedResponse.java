@@ -17,7 +17,6 @@ public class VolumechangedResponse extends Response {
         super(adapter);
     }
 
-    @SuppressWarnings({ "unused" })
     public void process(String msg) {
         log.debug("Processing Volumechanged logic...");
         Object finalValue = null;
@@ -37,13 +36,6 @@ public class VolumechangedResponse extends Response {
         if (finalValue == null) {
             return;
         }
-        String speakerSelect = matcher.group("speakerSelect");
-        String volume = matcher.group("volume");
-        String mute = matcher.group("mute");
-        String inputSource = matcher.group("inputSource");
-        String pictureSize = matcher.group("pictureSize");
-        String pictureMode = matcher.group("pictureMode");
-        String soundMode = matcher.group("soundMode");
         finalPath = "volume";
         if (finalValue instanceof Integer || finalValue instanceof List) {
             adapter.update(finalPath, finalValue);
