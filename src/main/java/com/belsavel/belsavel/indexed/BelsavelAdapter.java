@@ -29,7 +29,7 @@ public class BelsavelAdapter extends AnnotatedAdapter {
     /**
      * Class used to connect to the TV
      */
-    private com.belsavel.belsavel.indexed.network.ConnectionHandler connectionHandler = new ConnectionHandler(this);
+    private ConnectionHandler connectionHandler = new ConnectionHandler(this);
     /**
      * Stays null when the constructor finds no host; set then returns false for every property.
      * installConnectionHandlerForTest replaces it together with the handler.

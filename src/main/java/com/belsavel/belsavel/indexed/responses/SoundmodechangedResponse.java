@@ -28,7 +28,7 @@ public class SoundmodechangedResponse extends Response {
         // the listed alternatives leaves its group null instead of failing the match. A nested '}'
         // inside result stops the scan, so such messages do not match.
         Pattern pattern = Pattern.compile("^\\{\\s*\"jsonrpc\"\\s*:\\s*\"2\\.0\"\\s*,\\s*\"result\"\\s*:\\s*\\{(?=[^}]*\"speakerSelect\"\\s*:\\s*\"(?<speakerSelect>Internal|External|AudioOut/Optical)\")?(?=[^}]*\"volume\"\\s*:\\s*(?<volume>(?:0|[1-9]\\d*)))?(?=[^}]*\"mute\"\\s*:\\s*\"(?<mute>muteOff|muteOn)\")?(?=[^}]*\"inputSource\"\\s*:\\s*\"(?<inputSource>TV|HDMI1|HDMI2|HDMI3|HDMI4|AV1|COMPONENT1|USB|RVU)\")?(?=[^}]*\"pictureSize\"\\s*:\\s*\"(?<pictureSize>16:9|4:3)\")?(?=[^}]*\"pictureMode\"\\s*:\\s*\"(?<pictureMode>Dynamic|Standard|Movie|Natural|FilmmakerMode)\")?(?=[^}]*\"soundMode\"\\s*:\\s*\"(?<soundMode>Standard|Amplify|Optimized)\")?[^}]*\\}\\s*,\\s*\"id\"\\s*:\\s*\\d+\\s*\\}$");
-        java.util.regex.Matcher matcher = pattern.matcher(msg);
+        Matcher matcher = pattern.matcher(msg);
         // A non-matching message is logged and dropped; no update is sent.
         if (!matcher.matches()) {
             log.info("Message did not match success pattern: {}", msg);
@@ -58,10 +58,9 @@ public class SoundmodechangedResponse extends Response {
             String rawValue = String.valueOf(finalValue);
             // Check if the wire sent a value belonging to the 'wireOptions' mapping
             // and use its index if so.
-            Integer wireMatchIndex = java.util.Arrays.asList(wireOptions).indexOf(rawValue) >= 0
-                    ? java.util.Arrays.asList(wireOptions).indexOf(rawValue)
+            Integer resolvedIndex = Arrays.asList(wireOptions).indexOf(rawValue) >= 0
+                    ? Arrays.asList(wireOptions).indexOf(rawValue)
                     : null;
-            Integer resolvedIndex = wireMatchIndex;
             // Otherwise the value is parsed as an integer, which is accepted only
             // if it is within the bounds of the update options.
             if (resolvedIndex == null) {
@@ -79,7 +78,7 @@ public class SoundmodechangedResponse extends Response {
             if (resolvedIndex != null) {
                 adapter.update(finalPath, resolvedIndex);
             } else {
-                int idx = java.util.Arrays.asList(updateOptions).indexOf(rawValue);
+                int idx = Arrays.asList(updateOptions).indexOf(rawValue);
                 adapter.update(finalPath, idx >= 0 ? idx : convertValue(rawValue));
             }
         }

@@ -24,7 +24,7 @@ public class SoundmoderesultResponse extends Response {
         // The pattern is strict: no whitespace is allowed right after the opening braces or before
         // the closing ones, and any extra key in result makes the match fail.
         Pattern pattern = Pattern.compile("^\\{\"jsonrpc\"\\s*:\\s*\"2\\.0\"\\s*,\\s*\"result\"\\s*:\\s*\\{\"soundMode\"\\s*:\\s*\"(?<soundMode>Standard|Amplify|Optimized)\"\\}\\s*,\\s*\"id\"\\s*:\\s*\\d+\\}$");
-        java.util.regex.Matcher matcher = pattern.matcher(msg);
+        Matcher matcher = pattern.matcher(msg);
         if (!matcher.matches()) {
             log.info("Message did not match success pattern: {}", msg);
             return;

@@ -25,7 +25,7 @@ public class SpeakerselectchangedResponse extends Response {
         // Optional lookaheads let the listed keys appear in any order or not at all inside a flat
         // result object. The whole message must still end with a numeric id.
         Pattern pattern = Pattern.compile("^\\{\\s*\"jsonrpc\"\\s*:\\s*\"2\\.0\"\\s*,\\s*\"result\"\\s*:\\s*\\{(?=[^}]*\"speakerSelect\"\\s*:\\s*\"(?<speakerSelect>Internal|External|AudioOut/Optical)\")?(?=[^}]*\"volume\"\\s*:\\s*(?<volume>(?:0|[1-9]\\d*)))?(?=[^}]*\"mute\"\\s*:\\s*\"(?<mute>muteOff|muteOn)\")?(?=[^}]*\"inputSource\"\\s*:\\s*\"(?<inputSource>TV|HDMI1|HDMI2|HDMI3|HDMI4|AV1|COMPONENT1|USB|RVU)\")?(?=[^}]*\"pictureSize\"\\s*:\\s*\"(?<pictureSize>16:9|4:3)\")?(?=[^}]*\"pictureMode\"\\s*:\\s*\"(?<pictureMode>Dynamic|Standard|Movie|Natural|FilmmakerMode)\")?(?=[^}]*\"soundMode\"\\s*:\\s*\"(?<soundMode>Standard|Amplify|Optimized)\")?[^}]*\\}\\s*,\\s*\"id\"\\s*:\\s*\\d+\\s*\\}$");
-        java.util.regex.Matcher matcher = pattern.matcher(msg);
+        Matcher matcher = pattern.matcher(msg);
         // Messages outside the expected shape are logged at info level and produce no update.
         if (!matcher.matches()) {
             log.info("Message did not match success pattern: {}", msg);
@@ -54,10 +54,9 @@ public class SpeakerselectchangedResponse extends Response {
             String rawValue = String.valueOf(finalValue);
             // Check if the wire sent a value belonging to the 'wireOptions' mapping
             // and use its index if so.
-            Integer wireMatchIndex = java.util.Arrays.asList(wireOptions).indexOf(rawValue) >= 0
-                    ? java.util.Arrays.asList(wireOptions).indexOf(rawValue)
+            Integer resolvedIndex = Arrays.asList(wireOptions).indexOf(rawValue) >= 0
+                    ? Arrays.asList(wireOptions).indexOf(rawValue)
                     : null;
-            Integer resolvedIndex = wireMatchIndex;
             // Otherwise the value is parsed as an integer, which is accepted only
             // if it is within the bounds of the update options.
             if (resolvedIndex == null) {
@@ -76,7 +75,7 @@ public class SpeakerselectchangedResponse extends Response {
             if (resolvedIndex != null) {
                 adapter.update(finalPath, resolvedIndex);
             } else {
-                int idx = java.util.Arrays.asList(updateOptions).indexOf(rawValue);
+                int idx = Arrays.asList(updateOptions).indexOf(rawValue);
                 // When neither list nor the number fits, the adapter gets convertValue's result
                 // instead.
                 adapter.update(finalPath, idx >= 0 ? idx : convertValue(rawValue));

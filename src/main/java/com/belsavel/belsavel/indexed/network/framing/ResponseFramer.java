@@ -159,8 +159,7 @@ public class ResponseFramer {
                     // Example: buffer "PWR=1\r\nVOL" gives footer (5,2) and frameEnd 7. "PWR=1" is
                     // dispatched, and "VOL" stays buffered.
                     int frameEnd =  footer.index + footer.length;
-                    int bodyEnd = frameEnd;
-                    byte[] frameBytes =  responseBuffer.substring(0, bodyEnd).toByteArray();
+                    byte[] frameBytes =  responseBuffer.substring(0, frameEnd).toByteArray();
                     String responseData = frameToString(frameBytes);
                     while (responseData.endsWith("\r") || responseData.endsWith("\n")) {
                         responseData = responseData.substring(0, responseData.length() - 1);
