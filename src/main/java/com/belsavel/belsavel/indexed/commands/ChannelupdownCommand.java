@@ -23,9 +23,9 @@ public class ChannelupdownCommand extends Command {
         // The control value goes verbatim between the quotes of the control field through
         // String.format; with one String argument this call resolves to the varargs createMessage
         // overload.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"channelUpDnControl\",\"params\":{\"control\":\"%s\"},\"id\":1}", control);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"channelUpDnControl\",\"params\":{\"control\":\"%s\"},\"id\":1}", control);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // A null tree is treated as a reply that is not JSON, and the method returns before the

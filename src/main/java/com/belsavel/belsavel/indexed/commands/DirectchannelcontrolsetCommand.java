@@ -22,9 +22,9 @@ public class DirectchannelcontrolsetCommand extends Command {
     public void run(final String atvdtv, final String aircable, final String channelnum) {
         // All three arguments are strings inserted verbatim between quotes, so the channel number
         // goes on the wire as a JSON string, not as a number.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"directChannelControl\",\"params\":{\"atvDtv\":\"%s\",\"airCable\":\"%s\",\"channelNum\":\"%s\"},\"id\":1}", atvdtv, aircable, channelnum);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"directChannelControl\",\"params\":{\"atvDtv\":\"%s\",\"airCable\":\"%s\",\"channelNum\":\"%s\"},\"id\":1}", atvdtv, aircable, channelnum);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // When there is no parsed tree, the method stops here, so the error check below only ever

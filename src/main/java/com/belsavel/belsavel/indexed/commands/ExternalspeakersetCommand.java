@@ -21,9 +21,9 @@ public class ExternalspeakersetCommand extends Command {
     public void run(final String devicename, final int deviceid) {
         // The name is quoted, but the id is formatted with %d and goes out as a bare JSON number;
         // the int is boxed to an Integer for the varargs call.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"externalSpeakerControl\",\"params\":{\"deviceName\":\"%s\",\"deviceId\":%d},\"id\":1}", devicename, deviceid);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"externalSpeakerControl\",\"params\":{\"deviceName\":\"%s\",\"deviceId\":%d},\"id\":1}", devicename, deviceid);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // A null tree means the reply could not be read as JSON, so the JSON-RPC error check is

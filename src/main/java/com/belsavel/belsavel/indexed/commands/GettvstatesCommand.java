@@ -18,9 +18,9 @@ public class GettvstatesCommand extends Command {
     public void run() {
         // With only a template, the varargs overload receives an empty array and formats the
         // template unchanged.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"getTVStates\",\"id\":1}");
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"getTVStates\",\"id\":1}");
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        connectionHandler.sendCommand(msg, "POST", "/", headers);
     }
 
 }

@@ -17,9 +17,9 @@ public class GetvideostatesCommand extends Command {
      * sendCommand.
      */
     public void run() {
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"getVideoStates\",\"id\":1}");
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"getVideoStates\",\"id\":1}");
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        connectionHandler.sendCommand(msg, "POST", "/", headers);
     }
 
     /**

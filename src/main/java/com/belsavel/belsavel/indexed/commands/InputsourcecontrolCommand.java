@@ -55,9 +55,9 @@ public class InputsourcecontrolCommand extends Command {
             // The source is rejected here, before any message is built or sent.
             throw new IllegalArgumentException("Unsupported input source for inputSourceControl");
         }
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"inputSourceControl\",\"params\":{\"inputSource\":\"%s\"},\"id\":1}", wireSource);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"inputSourceControl\",\"params\":{\"inputSource\":\"%s\"},\"id\":1}", wireSource);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // Both failure kinds share one warning, and there is no adapter update on success.

@@ -21,9 +21,9 @@ public class LaunchfirstscreenapplicationCommand extends Command {
     public void run(final String applicationname) {
         // The application name goes verbatim between quotes through String.format, so the caller
         // supplies it exactly as it should appear in the JSON string.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"firstScreenAppControl\",\"params\":{\"applicationName\":\"%s\"},\"id\":1}", applicationname);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"firstScreenAppControl\",\"params\":{\"applicationName\":\"%s\"},\"id\":1}", applicationname);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // A null tree stops the method before the JSON-RPC error check, which expects a parsed

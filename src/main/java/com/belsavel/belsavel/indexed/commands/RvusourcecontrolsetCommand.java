@@ -21,9 +21,9 @@ public class RvusourcecontrolsetCommand extends Command {
     public void run(final String devicename, final String deviceid) {
         // Here both the name and the id are quoted strings. ExternalspeakersetCommand, by
         // contrast, sends its deviceId as a bare number.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"RVUSourceControl\",\"params\":{\"deviceName\":\"%s\",\"deviceId\":\"%s\"},\"id\":1}", devicename, deviceid);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"RVUSourceControl\",\"params\":{\"deviceName\":\"%s\",\"deviceId\":\"%s\"},\"id\":1}", devicename, deviceid);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // A null tree means the reply was not JSON, so the method returns before checking for a

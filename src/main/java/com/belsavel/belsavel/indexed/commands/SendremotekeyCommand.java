@@ -21,9 +21,9 @@ public class SendremotekeyCommand extends Command {
     public void run(final String remotekey) {
         // The key name goes verbatim between quotes, so it must already be the exact key string
         // the request expects.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"remoteKeyControl\",\"params\":{\"remoteKey\":\"%s\"},\"id\":1}", remotekey);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"remoteKeyControl\",\"params\":{\"remoteKey\":\"%s\"},\"id\":1}", remotekey);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         // A null tree is treated as a reply that is not JSON, and the method returns before the

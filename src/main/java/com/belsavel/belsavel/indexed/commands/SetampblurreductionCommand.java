@@ -20,9 +20,9 @@ public class SetampblurreductionCommand extends Command {
 
     public void run(final String ampblurreduction) {
         // The value is sent as a quoted JSON string, whatever its content.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"AMP.blurReductionControl\",\"params\":{\"AMP.blurReduction\":\"%s\"},\"id\":1}", ampblurreduction);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"AMP.blurReductionControl\",\"params\":{\"AMP.blurReduction\":\"%s\"},\"id\":1}", ampblurreduction);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         if (root == null) {

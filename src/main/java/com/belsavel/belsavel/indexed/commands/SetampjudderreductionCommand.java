@@ -21,9 +21,9 @@ public class SetampjudderreductionCommand extends Command {
     public void run(final int ampjudderreduction) {
         // The int is formatted with %d and sent as a bare JSON number, unlike the quoted values of
         // the other AMP commands.
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"AMP.judderReductionControl\",\"params\":{\"AMP.judderReduction\":%d},\"id\":1}", ampjudderreduction);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"AMP.judderReductionControl\",\"params\":{\"AMP.judderReduction\":%d},\"id\":1}", ampjudderreduction);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         if (root == null) {

@@ -25,9 +25,9 @@ public class SetampledclearmotionCommand extends Command {
     }
 
     public void run(final String ampledclearmotion) {
-        String myMessage = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"AMP.LEDClearMotionControl\",\"params\":{\"AMP.LEDClearMotion\":\"%s\"},\"id\":1}", ampledclearmotion);
+        String msg = createMessage("{\"jsonrpc\":\"2.0\",\"method\":\"AMP.LEDClearMotionControl\",\"params\":{\"AMP.LEDClearMotion\":\"%s\"},\"id\":1}", ampledclearmotion);
         Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
-        String response = connectionHandler.sendCommand(myMessage, "POST", "/", headers);
+        String response = connectionHandler.sendCommand(msg, "POST", "/", headers);
         HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
         JsonNode root = deserializer.readTree(response);
         if (root == null) {

@@ -31,15 +31,15 @@ public class SetautomotionplusCommand extends Command {
         final Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
         final String endpoint = "/";
         final String response = connectionHandler.sendCommand(msg, "POST", endpoint, headers);
-        HttpResponseDeserializer d = connectionHandler.getHttpResponseDeserializer();
-        JsonNode root = d.readTree(response);
+        HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
+        JsonNode root = deserializer.readTree(response);
         // A null tree means the reply could not be read as JSON, and returning here skips the
         // update.
         if (root == null) {
             log.warn("Non-JSON response for setAutoMotionPlus");
             return;
         }
-        if (d.isJsonRpcError(root)) {
+        if (deserializer.isJsonRpcError(root)) {
             log.warn("HTTP error response for setAutoMotionPlus: {}", response);
             return;
         }

@@ -32,13 +32,13 @@ public class SetcolorspacecolorCommand extends Command {
         final Map<String, String> headers = HttpHeadersBuilder.create().jsonContentType().build();
         final String endpoint = "/";
         final String response = connectionHandler.sendCommand(msg, "POST", endpoint, headers);
-        HttpResponseDeserializer d = connectionHandler.getHttpResponseDeserializer();
-        JsonNode root = d.readTree(response);
+        HttpResponseDeserializer deserializer = connectionHandler.getHttpResponseDeserializer();
+        JsonNode root = deserializer.readTree(response);
         if (root == null) {
             log.warn("Non-JSON response for setColorSpaceColor");
             return;
         }
-        if (d.isJsonRpcError(root)) {
+        if (deserializer.isJsonRpcError(root)) {
             log.warn("HTTP error response for setColorSpaceColor: {}", response);
             return;
         }
