@@ -1,5 +1,5 @@
 /*
- * Jobs J1 to J17 as the driver host runs them: BelsavelDriverProvider builds the adapter from the
+ * The adapter as the driver host runs it: BelsavelDriverProvider builds the adapter from the
  * config, and set, call and the annotated methods go over HTTPS JSON-RPC to the TV stand-in that
  * this test starts on this machine.
  */

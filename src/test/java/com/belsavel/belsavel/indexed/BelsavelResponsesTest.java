@@ -1,5 +1,5 @@
 /*
- * Job J18: BelsavelResponses sorts the TV's replies; state and video results update the adapter
+ * BelsavelResponses sorts the TV's replies; state and video results update the adapter
  * within their rules, while error objects and malformed text publish nothing.
  */
 package com.belsavel.belsavel.indexed;

@@ -1,5 +1,5 @@
 /*
- * Jobs J19 and J20: ConnectionHandler carries the driver's requests over a TCP, UDP or serial byte
+ * ConnectionHandler carries the driver's requests over a TCP, UDP or serial byte
  * stream, and a reply line received on it, framed by ResponseFramer, updates the adapter. The TCP
  * and UDP peers run in this test on this machine; the serial line is a pseudo-terminal pair made
  * by socat.

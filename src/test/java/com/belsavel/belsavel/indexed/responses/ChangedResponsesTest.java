@@ -1,5 +1,5 @@
 /*
- * Job J21: each ...changedResponse processor publishes its one field of a state message, leaves it
+ * Each ...changedResponse processor publishes its one field of a state message, leaves it
  * alone when the message lacks it, and text that fits no pattern publishes nothing.
  */
 package com.belsavel.belsavel.indexed.responses;
